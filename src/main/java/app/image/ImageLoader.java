@@ -1,0 +1,44 @@
+package app.image;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+public class ImageLoader {
+
+    /**
+     * Both loaders share the same base options and differ only in the transformation; url is an
+     * Object so any model type can be passed.
+     */
+    public static RequestBuilder<Drawable> loadRoundedRect(Context context,Object url,boolean isAll) {
+        RequestOptions requestOptions =  new RequestOptions()
+                .U(true)
+                .e(DiskCacheStrategy.a);
+
+        return Glide.u(context)
+                .t(url)
+                .a(requestOptions)
+                .a(new RequestOptions()
+                        .f()
+                        .V( new RoundedRectTransform(5,isAll)));
+
+    }
+
+    public static RequestBuilder<Drawable> loadRounded(Context context,Object url,boolean isAll){
+        RequestOptions requestOptions = new RequestOptions()
+                .U(true)
+                .e(DiskCacheStrategy.a);
+
+        return Glide.u(context)
+                .t(url)
+                .a(requestOptions)
+                .a(new RequestOptions()
+                        .f()
+                        .V( new RoundedCorners(isAll)));
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.image;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.security.MessageDigest;
+
+// 自定义圆角矩形图片变换
+public class RoundedRectTransform extends BitmapTransformation {
+
+    public RoundedRectTransform(int radius, boolean isAll) {
+        this(radius);
+        float density = Resources.getSystem().getDisplayMetrics().density;
+
+    }
+
+    public RoundedRectTransform(int radius) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap transformedBitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        return roundCornersWithRect(pool, transformedBitmap);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+
+    }
+
+/**
+ * The output depends only on the source: 10 px rounded corners at the top and square corners below
+ * y=100.
+ */
+private static Bitmap roundCornersWithRect(BitmapPool pool, Bitmap source) {
+    if (source == null) return null;
+
+    Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+    // Falls back to a new ARGB_8888 bitmap of the source size.
+    if (result == null) {
+        result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+
+    Canvas canvas = new Canvas(result);
+    Paint paint = new Paint();
+    paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+    paint.setAntiAlias(true);
+
+    // 整张图绘制圆角
+    RectF rectF = new RectF(0, 0, source.getWidth(), source.getHeight());
+    canvas.drawRoundRect(rectF, 10, 10, paint); // 设置圆角为10px
+
+    // 从 y=100 起覆盖为直角，只保留上方的圆角
+    RectF rectRound = new RectF(0, 100, source.getWidth(), source.getHeight());
+    // For a 300 px tall image only the top two corners stay rounded; at 100 px or less this
+    // rectangle is empty, so all four stay rounded.
+    canvas.drawRect(rectRound, paint); // 直角
+
+    return result;
+}
+}

@@ -1,0 +1,45 @@
+package app.main.pager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import b.l.b.n;
+import b.l.b.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Page order is the order of addFragment calls.
+ */
+public class HomePagerAdapter extends v {
+    public List<Fragment> fragments;
+    public HomePagerAdapter(@NonNull n fm) {
+        super(fm, 1);
+
+        fragments=new ArrayList<>();
+    }
+    //获取对应postion的fragment对象
+    @NonNull
+    @Override
+    public Fragment a(int position) {
+        // position must be below getCount(), otherwise get throws IndexOutOfBoundsException.
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        // fragments is public and may be reassigned, so a null list counts as zero pages.
+        return fragments == null ? 0 : fragments.size();
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return super.getPageTitle(position);
+    }
+}
