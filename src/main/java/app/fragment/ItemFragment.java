@@ -10,11 +10,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pelvovel.lg.R;
 import com.pelvovel.lg.model.BtctBean;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import java.util.List;
 
-import com.app.client.base.BaseFragment;
+import app.base.BaseFragment;
 import app.contract.ItemListView;
-import com.app.client.presenter.HomePresenter;
+import app.presenter.HomePresenter;
 import home.presenter.HomePresenterImpl;
 import home.adapter.HomeMsgAdapter;
 import app.util.RecyclerUtil;
@@ -41,7 +44,7 @@ public class ItemFragment extends BaseFragment implements ItemListView {
         bundle.putString("title", title);
         bundle.putInt("titleId",titleId);
         bundle.putBoolean("isGrid",isGrid);
-        itemFragment.s1(bundle);
+        itemFragment.setArguments(bundle);
         return itemFragment;
     }
 
@@ -58,18 +61,18 @@ public class ItemFragment extends BaseFragment implements ItemListView {
     protected void initViews(View view) {
         recyclerView = view.findViewById(R.id.btct_rv_advisory_content);
         refreshLayout = view.findViewById(R.id.Btct_srl);
-        Bundle arguments = n();
+        Bundle arguments = getArguments();
         // Without arguments, the adapter, the presenter and the refresh listener all stay unset.
         if(arguments!=null){
             arguments.getString("title");
             titleId= arguments.getInt("titleId");
             isGrid=arguments.getBoolean("isGrid");
             if(isGrid){
-                adapter = new HomeMsgAdapter(R.layout.btct_item_grid,i());
+                adapter = new HomeMsgAdapter(R.layout.btct_item_grid,getActivity());
                 // 2 is the number of columns.
                 RecyclerUtil.setupGrid(recyclerView,adapter,2);
             }else {
-                adapter = new HomeMsgAdapter(R.layout.btct_item_linearlayout,i());
+                adapter = new HomeMsgAdapter(R.layout.btct_item_linearlayout,getActivity());
                 RecyclerUtil.setupList(recyclerView,adapter);
             }
 
@@ -84,7 +87,7 @@ public class ItemFragment extends BaseFragment implements ItemListView {
     private void createPresenter() {
         presenter = new HomePresenterImpl();
         //页面给P层赋值data 和activity 上下文
-        ((HomePresenterImpl) presenter).attach(this, i());
+        ((HomePresenterImpl) presenter).attach(this, getActivity());
     }
 
     /**
@@ -105,20 +108,20 @@ public class ItemFragment extends BaseFragment implements ItemListView {
     }
     @Override
     public void showItems(List<BtctBean.ChMsgDTO> BtctBeanList) {
-        setViewState(ViewState.SUCCESS);
+        updateState(ViewState.SUCCESS);
 
-        if (refreshLayout.k()) {
+        if (refreshLayout.isRefreshing()) {
             // Stops the pull-to-refresh indicator once items arrive.
             refreshLayout.setRefreshing(false);
         }
-        adapter.W(BtctBeanList);
+        adapter.setList(BtctBeanList);
 
-        adapter.Y(new d.c.a.a.a.c.b_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(d.c.a.a.a.a_2<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // position indexes the list from this call, so it must match the list the adapter
                 // shows.
-                handleItemClick(BtctBeanList.get(position));  // 根据点击的位置获取item
+                openItem(BtctBeanList.get(position));  // 根据点击的位置获取item
             }
         });
 
@@ -127,17 +130,17 @@ public class ItemFragment extends BaseFragment implements ItemListView {
 
     @Override
     public void showError() {
-        setViewState(ViewState.ERROR);
+        updateState(ViewState.ERROR);
     }
 
     @Override
     public void showLoading() {
-        setViewState(ViewState.LOADING);
+        updateState(ViewState.LOADING);
     }
 
     @Override
     public void showEmpty() {
-        setViewState(ViewState.EMPTY);
+        updateState(ViewState.EMPTY);
     }
 
 

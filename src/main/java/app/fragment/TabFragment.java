@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelvovel.lg.R;
 import com.google.android.material.tabs.TabLayout;
 
-import com.app.client.base.BaseFragment;
+import app.base.BaseFragment;
 import app.main.pager.LazyPagerAdapter;
 
 /**
@@ -44,7 +44,7 @@ public class TabFragment extends BaseFragment {
     protected void setupViewPager() {
         super.setupViewPager();
         tabLayout.setTabMode(TabLayout.MODE_FIXED); // 先设为固定模式
-        pagerAdapter = new LazyPagerAdapter(o());
+        pagerAdapter = new LazyPagerAdapter(getChildFragmentManager());
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE); // 再设为滚动模式
         // Data goes in before the adapter is attached, so the pager reads the full page list when
         // setAdapter runs.
@@ -63,6 +63,6 @@ public class TabFragment extends BaseFragment {
         tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);  //设置分割线的样式 隐藏开始和结尾处的两条分割线
         // The padding is in pixels, not dp.
         tabStrip.setDividerPadding(25);  //设置分割线间隔  与上下间隔的距离
-        tabStrip.setDividerDrawable(ContextCompat.getDrawable(i(), R.drawable.layout_divider_vertical));
+        tabStrip.setDividerDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.layout_divider_vertical));
     }
 }

@@ -16,29 +16,29 @@ public class ImageLoader {
      */
     public static RequestBuilder<Drawable> loadRoundedRect(Context context,Object url,boolean isAll) {
         RequestOptions requestOptions =  new RequestOptions()
-                .U(true)
-                .e(DiskCacheStrategy.a);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        return Glide.u(context)
-                .t(url)
-                .a(requestOptions)
-                .a(new RequestOptions()
-                        .f()
-                        .V( new RoundedRectTransform(5,isAll)));
+        return Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .transform( new RoundedRectTransform(5,isAll)));
 
     }
 
     public static RequestBuilder<Drawable> loadRounded(Context context,Object url,boolean isAll){
         RequestOptions requestOptions = new RequestOptions()
-                .U(true)
-                .e(DiskCacheStrategy.a);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        return Glide.u(context)
-                .t(url)
-                .a(requestOptions)
-                .a(new RequestOptions()
-                        .f()
-                        .V( new RoundedCorners(isAll)));
+        return Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .transform( new RoundedCorners(isAll)));
     }
 
 }

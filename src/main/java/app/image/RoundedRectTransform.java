@@ -30,7 +30,7 @@ public class RoundedRectTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap transformedBitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        Bitmap transformedBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundCornersWithRect(pool, transformedBitmap);
     }
 
@@ -46,7 +46,7 @@ public class RoundedRectTransform extends BitmapTransformation {
 private static Bitmap roundCornersWithRect(BitmapPool pool, Bitmap source) {
     if (source == null) return null;
 
-    Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     // Falls back to a new ARGB_8888 bitmap of the source size.
     if (result == null) {
         result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -21,7 +23,7 @@ public class b_2 extends a_2 {
     public int k = -1;
     public final String h;
 
-    public b_2(Parcel p, int offset, int end, String prefix, b.e.a_2<String, Method> readCache, b.e.a_2<String, Method> writeCache, b.e.a_2<String, Class> parcelizerCache) {
+    public b_2(Parcel p, int offset, int end, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.e = p;
         this.f = offset;
@@ -34,7 +36,7 @@ public class b_2 extends a_2 {
     public b_2(Parcel p) {
         // Covers the parcel from its current position to its end, with fresh method and class
         // caches.
-        this(p, p.dataPosition(), p.dataSize(), "", new b.e.a_2<String, Method>(), new b.e.a_2<String, Method>(), new b.e.a_2<String, Class>());
+        this(p, p.dataPosition(), p.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     // Walks forward over the field headers (size, id) until the requested field is reached.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pelvovel.lg.R;
 import com.pelvovel.lg.model.BtctBean;
@@ -16,7 +17,7 @@ import java.util.Date;
 /**
  * Binds one message per grid cell: author, title, creation date and a rounded image.
  */
-public class HomeMsgAdapter extends d.c.a.a.a.a_2<BtctBean.ChMsgDTO, BaseViewHolder> {
+public class HomeMsgAdapter extends BaseQuickAdapter<BtctBean.ChMsgDTO, BaseViewHolder> {
     public Activity context;
     public HomeMsgAdapter(int layoutResId,Activity context) {
         super(layoutResId);
@@ -24,12 +25,12 @@ public class HomeMsgAdapter extends d.c.a.a.a.a_2<BtctBean.ChMsgDTO, BaseViewHol
     }
 
     @Override
-    public void y(BaseViewHolder baseViewHolder, BtctBean.ChMsgDTO BtctHomeBean) {
+    public void convert(BaseViewHolder baseViewHolder, BtctBean.ChMsgDTO BtctHomeBean) {
         baseViewHolder.setText(R.id.btct_tv_item_content, BtctHomeBean.getAuthor())
                 .setText(R.id.btct_tv_item_title, BtctHomeBean.getTitle())
                 .setText(R.id.Btct_tv_item_date, new SimpleDateFormat("yyyy-MM-dd").format(new Date(BtctHomeBean.getCtime())));
         ImageView imageView = baseViewHolder.getView(R.id.Btct_iv_item);
         Log.d("BtctHomeContentAdapter", "convert: " + BtctHomeBean.getImage());
-        ImageLoader.loadRoundedRect(context, BtctHomeBean.getImage(), false).k0(imageView);
+        ImageLoader.loadRoundedRect(context, BtctHomeBean.getImage(), false).into(imageView);
     }
 }

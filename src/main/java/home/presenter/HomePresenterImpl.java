@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pelvovel.lg.changePackage.util.BtctThreadPool;
+import com.google.gson.Gson;
 import com.pelvovel.lg.model.BtctBean;
 import com.pelvovel.lg.model.api.BtctApi;
 
@@ -12,9 +12,12 @@ import app.contract.ItemListView;
 import app.presenter.HomePresenter;
 import app.util.UrlUtil;
 
-import d.f.b.f_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.d_2;
+import okhttp3.Call;
+import sdk.common.base.util.TaskExecutor;
 
 import java.util.List;
 
@@ -23,7 +26,7 @@ import java.util.List;
  * view's activity UI thread.
  */
 public class HomePresenterImpl implements HomePresenter {
-    public f_2 gson = new f_2();
+    public Gson gson = new Gson();
     public ItemListView view;
     public Activity activity;
 
@@ -66,23 +69,23 @@ public class HomePresenterImpl implements HomePresenter {
                 // keep the current screen until a result arrives.
                 view.showLoading();
             }
-            BtctThreadPool.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     Log.d("BtctHomePresenterImpl", "run: url:"+ BtctApi.Btct_ADVISORY_VALUE);
                     String url = UrlUtil.buildUrl(BtctHomeValue);
 
                     Log.d("BtctHomePresenterImpl", "run-----》: " + url);
-                    d.i.a.a.b.b_2 request = d.i.a.a.a_2.b();
-                    request.a(url);
-                    ((d.i.a.a.b.a_2) request).b().b(new d.i.a.a.c.b_2() {
+                    GetBuilder request = OkHttpUtils.get();
+                    request.url(url);
+                    request.build().execute(new StringCallback() {
                         @Override
-                        public void d(Object response, int id) {
-                            onResponse((String) response);
+                        public void onResponse(String response, int id) {
+                            onResponse(response);
                         }
 
                         @Override
-                        public void c(d_2 call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             // The activity must still be bound when the request fails, since the
                             // error is posted through it.
                             getActivity(HomePresenterImpl.this).runOnUiThread(new Runnable() {
@@ -103,7 +106,7 @@ public class HomePresenterImpl implements HomePresenter {
                                     // A null or empty body leaves the view in whatever state it
                                     // already shows.
                                     if (!TextUtils.isEmpty(response)) {
-                                        BtctBean BtctHomeBean = gson.i(response, BtctBean.class);
+                                        BtctBean BtctHomeBean = gson.fromJson(response, BtctBean.class);
                                         List<BtctBean.ChMsgDTO> diffContent = BtctHomeBean.getChMsg();
                                         // An empty list shows the empty state instead of an empty
                                         // grid.

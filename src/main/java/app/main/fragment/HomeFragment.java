@@ -9,6 +9,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.pelvovel.lg.R;
 import com.pelvovel.lg.model.BtctBean;
 import com.pelvovel.lg.model.api.BtctApi;
@@ -52,7 +55,7 @@ public class HomeFragment extends BaseFragment implements ItemListView {
         carousel = view.findViewById(R.id.Btct_cv_title);
         recyclerView = view.findViewById(R.id.Btct_rv_home_content);
         refreshLayout = view.findViewById(R.id.Btct_srl);
-        adapter = new HomeMsgAdapter(R.layout.btct_item_grid,this.i());
+        adapter = new HomeMsgAdapter(R.layout.btct_item_grid,this.getActivity());
         RecyclerUtil.setupGrid(recyclerView, adapter, 2);
         recyclerView.setFocusable(false);
 
@@ -65,13 +68,13 @@ public class HomeFragment extends BaseFragment implements ItemListView {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
     }
 
     public final void initPresenter() {
         presenter = new HomePresenterImpl();
-        ((HomePresenterImpl) presenter).attach(this, this.i());
+        ((HomePresenterImpl) presenter).attach(this, this.getActivity());
     }
 
     public final void loadData() {
@@ -83,17 +86,17 @@ public class HomeFragment extends BaseFragment implements ItemListView {
 
             @Override
             public void onClick(int position) {
-                Toast.makeText(HomeFragment.this.i(), "点击了" + position, Toast.LENGTH_SHORT).show();
+                Toast.makeText(HomeFragment.this.getActivity(), "点击了" + position, Toast.LENGTH_SHORT).show();
             }
         });
         // The spinner is stopped only in showItems, so an error or empty result leaves it
         // refreshing.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.i() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             /**
              * 做下拉刷新的逻辑
              */
             @Override
-            public void a() {
+            public void onRefresh() {
                 ((HomePresenterImpl) presenter).loadHomeData(BtctApi.BTCT_1_VALUE, false);
             }
         });
@@ -122,12 +125,12 @@ public class HomeFragment extends BaseFragment implements ItemListView {
         carousel.setViewListener(new ViewListener() {
             @Override
             public View setViewForPosition(int position) {
-                View customView = HomeFragment.this.z().inflate(R.layout.btct_item_cv, null);
+                View customView = HomeFragment.this.getLayoutInflater().inflate(R.layout.btct_item_cv, null);
                 ImageView imageView = (ImageView) customView.findViewById(R.id.Btct_iv_item_cv);
                 TextView title = (TextView) customView.findViewById(R.id.Btct_item_tv_title_cv);
                 TextView content = (TextView) customView.findViewById(R.id.Btct_item_tv_content_cv);
                 TextView date = (TextView) customView.findViewById(R.id.Btct_item_tv_date_cv);
-                d.b.a.b_2.v(HomeFragment.this.i()).u(btctHomeBeanList.get(position).getImage()).k0(imageView);
+                Glide.with(HomeFragment.this.getActivity()).load(btctHomeBeanList.get(position).getImage()).into(imageView);
                 title.setText(btctHomeBeanList.get(position).getSummary());
                 content.setText(btctHomeBeanList.get(position).getAuthor());
                 date.setText(DateUtil.formatDate(btctHomeBeanList.get(position).getCtime()));
@@ -142,16 +145,16 @@ public class HomeFragment extends BaseFragment implements ItemListView {
             carousel.setPageCount(5);
         }
 
-        if (refreshLayout.k()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
 
         }
-        adapter.W(btctHomeBeanList);
+        adapter.setList(btctHomeBeanList);
         // The listener is created again on each load so that a click resolves its position against
         // the newest list.
-        adapter.Y(new d.c.a.a.a.c.b_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(d.c.a.a.a.a_2<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 openItem(btctHomeBeanList.get(position));
             }
         });

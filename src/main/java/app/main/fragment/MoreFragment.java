@@ -53,26 +53,26 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btct_tv_more_user_agreement:
-                launchActivity(i(), TermsActivity.class);
+                launchActivity(getActivity(), TermsActivity.class);
                 break;
             case R.id.btct_tv_more_user_privacy:
-                Intent webViewIntent = new Intent(i(), BtctWebViewActivity.class);
+                Intent webViewIntent = new Intent(getActivity(), BtctWebViewActivity.class);
                 // The full address is the base URL joined to the policy path. It is passed under
                 // the key "url", which the web view screen must read with the same key.
                 String path = BtctApi.Btct_BASE_URL_DE+ BtctApi.BTCT_PRIVACY_POLICY;
                 webViewIntent.putExtra("url",path);
-                D1(webViewIntent);
+                startActivity(webViewIntent);
                 break;
             case R.id.btct_tv_more_about_us:
-                launchActivity(i(), BtctAboutUsActivity.class);
+                launchActivity(getActivity(), BtctAboutUsActivity.class);
                 break;
             case R.id.btct_tv_more_feedback:
-                Intent intent = new Intent(i(), FeedbackActivity.class);
+                Intent intent = new Intent(getActivity(), FeedbackActivity.class);
                 Log.d("BtctMoreFragment", "onClick: " + BtctConfigUtil.instance().getUrlPath("feedback"));
                 // The feedback address is looked up by name at click time and passed under the
                 // extra key "feedback".
                 intent.putExtra("feedback",BtctConfigUtil.instance().getUrlPath("feedback"));
-                D1(intent);
+                startActivity(intent);
                 break;
         }
     }

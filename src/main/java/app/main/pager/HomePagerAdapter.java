@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.l.b.n;
-import b.l.b.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Page order is the order of addFragment calls.
  */
-public class HomePagerAdapter extends v {
+public class HomePagerAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments;
-    public HomePagerAdapter(@NonNull n fm) {
+    public HomePagerAdapter(@NonNull FragmentManager fm) {
         super(fm, 1);
 
         fragments=new ArrayList<>();
@@ -23,7 +23,7 @@ public class HomePagerAdapter extends v {
     //获取对应postion的fragment对象
     @NonNull
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position must be below getCount(), otherwise get throws IndexOutOfBoundsException.
         return fragments.get(position);
     }

@@ -8,24 +8,24 @@ import androidx.fragment.app.Fragment;
 
 import app.fragment.ItemFragment;
 
-import b.l.b.n;
-import b.l.b.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Builds a fresh ItemFragment for each page from the arrays passed to setData.
  */
-public class LazyPagerAdapter extends s {
+public class LazyPagerAdapter extends FragmentPagerAdapter {
     public String[] titles;
     public int[] titleIds;
     public boolean isGrid;
 
-    public LazyPagerAdapter(@NonNull n fm) {
+    public LazyPagerAdapter(@NonNull FragmentManager fm) {
         super(fm, 1);
     }
 
     @NonNull
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Both arrays are read at the same index, so titles must be at least as long as titleIds.
         return ItemFragment.newInstance(titles[position], titleIds[position], isGrid);
     }
@@ -54,6 +54,6 @@ public class LazyPagerAdapter extends s {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return ((Fragment) object).T() == view;
+        return ((Fragment) object).getView() == view;
     }
 }

@@ -12,15 +12,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.b.b_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import butterknife.ButterKnife;
 
 import com.pelvovel.lg.R;
+import com.pelvovel.lg.webview.BtctWebCustomerTitleBar;
 
 import common.feedback.ui.support.AlbumAdapter;
-import common.feedback.ui.support.CameraUtils;
-import common.feedback.ui.support.PermissionHelper;
+import sdk.common.base.util.CameraUtil;
+import sdk.common.base.util.PermissionHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +35,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     public AlbumAdapter adapter;
     public String cameraImagePath;
     public int columnCount;
-    public QhgsCustomerTitleBar titleBar;
+    public BtctWebCustomerTitleBar titleBar;
     public TextView completeButton;
     public RecyclerView imageList;
     public TextView previewButton;
@@ -58,7 +61,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         completeButton = (TextView) findViewById(R.id.tv_complete);
         previewButton = (TextView) findViewById(R.id.tv_preview);
         imageList = (RecyclerView) findViewById(R.id.rv_album);
-        titleBar = (QhgsCustomerTitleBar) findViewById(R.id.common_title_bar);
+        titleBar = (BtctWebCustomerTitleBar) findViewById(R.id.common_title_bar);
 
         imageList.setLayoutManager(new GridLayoutManager(this, columnCount));
 
@@ -123,7 +126,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViewData() {
-        getSupportLoaderManager().c(0, null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
         this.adapter.setOnAlbumListener(new AlbumAdapter.OnAlbumListener() {
             @Override
             public void onCameraClick() {
@@ -138,7 +141,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    public b.o.a.a_2.a_3<Cursor> loaderCallbacks = new b.o.a.a_2.a_3<Cursor>() {
+    public LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         public final String[] projection = new String[]{
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME,
@@ -149,10 +152,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         };
 
         @Override
-        public b.o.b.c_2<Cursor> b(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // The newest images come first, and the two MIME types fill the two placeholders in
             // order.
-            return new b_2(
+            return new CursorLoader(
                     getApplicationContext(),
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection,
@@ -162,12 +165,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                     projection[2] + " DESC");
         }
 
-        public void d(b.o.b.c_2 loader, Object data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             loadImages((Cursor) data);
         }
 
         @Override
-        public void e(b.o.b.c_2<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
 
         }
 
@@ -195,12 +198,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     public final void requestCameraPermission() {
         // Kept in a field so that onRequestPermissionsResult can forward the result to it.
         this.permissionHelper = new PermissionHelper();
-        permissionHelper.request(
+        permissionHelper.requestPermissions(
                 AlbumActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
                 5,
-                new PermissionHelper.PermissionCallback() {
+                new PermissionHelper.Callback() {
                     @Override
                     public void onGranted() {
                         launchCamera();
@@ -219,8 +222,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         try {
             // The path is stored before the camera starts, so onActivityResult can return it
             // afterwards.
-            this.cameraImagePath = CameraUtils.createImagePath();
-            Intent mSourceIntent = CameraUtils.getCaptureIntent(this, this.cameraImagePath);
+            this.cameraImagePath = CameraUtil.createImagePath();
+            Intent mSourceIntent = CameraUtil.getCaptureIntent(this, this.cameraImagePath);
             startActivityForResult(mSourceIntent, 0x17);
         } catch (Exception e) {
         }
@@ -251,7 +254,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             list.add(this.cameraImagePath);
             Intent result = new Intent();
             result.putStringArrayListExtra("result", list);
-            setResult(0, result);
+            setResult(RESULT_OK, result);
             // Cleared so that a later result cannot return the same capture again.
             this.cameraImagePath = null;
             finish();

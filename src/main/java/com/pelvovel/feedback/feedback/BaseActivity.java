@@ -3,16 +3,16 @@ package com.pelvovel.feedback.feedback;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.b.b.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.feedback.ui.support.LoadingDialog;
 
-import d.g.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * @describe 所有Activity的基类
  */
-public abstract class BaseActivity extends d_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     public String tag = "BaseActivity";
     public LoadingDialog loadingDialog;
 
@@ -28,7 +28,7 @@ public abstract class BaseActivity extends d_2 {
 
     public void initImmersionBar() {
         Log.i(this.tag, "this=" + this);
-        f_2.Y(this).T(true).B();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     public void showLoadingDialog() {

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvovel.lg.R;
+import com.pelvovel.lg.webview.BtctWebCustomerTitleBar;
 
 import sdk.common.base.util.CameraUtil;
 import sdk.common.base.util.LoadingHelper;
@@ -31,13 +32,13 @@ import sdk.common.base.util.PhotoSourceDialog;
 import sdk.common.base.util.TaskExecutor;
 import sdk.common.base.util.ToastView;
 
-import f.a0;
-import f.t;
-import f.u;
-import f.v;
-import f.x;
-import f.y;
-import f.z;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +59,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
     public final ArrayList<String> selectedPaths = new ArrayList<>(3);
 
     public PickImageView photoPicker;
-    public QhgsCustomerTitleBar titleBar;
+    public BtctWebCustomerTitleBar titleBar;
     public TextView wordCountView, submitButton;
     public EditText contentInput, phoneInput;
 
@@ -470,44 +471,44 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
                 return;
             }
 
-            v client = new v.b_2().a();
+            OkHttpClient client = new OkHttpClient.Builder().build();
 
-            u.a_2 builder = new u.a_2();
-            builder.e(u.f_4);
-            builder.a("content", content);
-            builder.a("phone", phoneNum);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("content", content);
+            builder.addFormDataPart("phone", phoneNum);
 
             // The phone number is sent both as "phone" and as "login".
-            final u.a_2 bodyBuilder = builder.a("login", phoneNum);
+            final MultipartBody.Builder bodyBuilder = builder.addFormDataPart("login", phoneNum);
             // 添加图片
             List<String> imgs = compressPaths(FeedbackActivity.this, imagePaths);
             if (imgs != null && !imgs.isEmpty()) {
 
                 for (String path : imgs) {
-                    z abody = z.c(t.d("application/octet-stream"), new File(path));
-                    bodyBuilder.b("files", fileNameFrom(FeedbackActivity.this, path), abody);
+                    RequestBody abody = RequestBody.create(MediaType.parse("application/octet-stream"), new File(path));
+                    bodyBuilder.addFormDataPart("files", fileNameFrom(FeedbackActivity.this, path), abody);
                 }
 
             }
 
-            y.a_2 reqBuild = new y.a_2();
-            reqBuild.k(getFeedbackUrl(FeedbackActivity.this));
-            reqBuild.g(bodyBuilder.d());
-            y request = reqBuild.b();
+            Request.Builder reqBuild = new Request.Builder();
+            reqBuild.url(getFeedbackUrl(FeedbackActivity.this));
+            reqBuild.post(bodyBuilder.build());
+            Request request = reqBuild.build();
 
-            f.d_2 callback = client.r(request);
+            Call callback = client.newCall(request);
 
             try {
 
-                a0 acceptResponse = ((x)callback).f();
+                Response acceptResponse = callback.execute();
                 LogUtil.log("feedback", "submit . get an response.");
 
                 resetLoading(FeedbackActivity.this, false);
-                if (acceptResponse.M()) {
+                if (acceptResponse.isSuccessful()) {
 
                     LogUtil.log("feedback", "submit . response success");
 
-                    String body = acceptResponse.c().L();
+                    String body = acceptResponse.body().string();
                     LogUtil.log("feedback", "submit . response body = " + body);
 
                     if (!TextUtils.isEmpty(body)) {

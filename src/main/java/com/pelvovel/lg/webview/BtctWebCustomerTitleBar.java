@@ -1,5 +1,6 @@
 package com.pelvovel.lg.webview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -118,6 +119,20 @@ public class BtctWebCustomerTitleBar extends RelativeLayout {
 
             }
         });
+    }
+
+    /**
+     * A tap on the back image, or anywhere in the left area, closes the hosting Activity.
+     */
+    public void init() {
+        OnClickListener back = new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((Activity) context).finish();
+            }
+        };
+        leftImage.setOnClickListener(back);
+        leftLayout.setOnClickListener(back);
     }
 
     public TextView getLeft_tx() {

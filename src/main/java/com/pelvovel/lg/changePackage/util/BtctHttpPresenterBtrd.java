@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.pelvovel.common.bean.BtctGetFilePathBean;
-import com.pelvovel.lg.changePackage.ui.BtctLogger;
 
 import d.d.a.b.a_2;
 
@@ -56,7 +55,7 @@ public class BtctHttpPresenterBtrd extends BtctBasePresenter {
         paramaters.put("companyId", BtctConfigUtil.instance().mConfigObject.optString("companyId"));
         /*手机号码*/
         paramaters.put("telphone", BtctGTConfig.instance().getLoginPhone());
-        String mParamer = gson.r(paramaters);
+        String mParamer = gson.toJson(paramaters);
         Log.i(TAG, "paramaters=" + mParamer.toString());
         Log.i(TAG, "paramaters=" + url);
         BtctRequestManager.getInstance(mActivity).requestPostByAsynJson(url, mParamer, "", new BtctReqCallBack() {
@@ -64,7 +63,7 @@ public class BtctHttpPresenterBtrd extends BtctBasePresenter {
             public void onReqSuccess(Object result) {
                 try {
                     Log.i(TAG, "是否有新的配置文件--paramaters=" + result.toString());
-                    btrdGetFilePathBean = gson.i(result.toString(), BtctGetFilePathBean.class);
+                    btrdGetFilePathBean = gson.fromJson(result.toString(), BtctGetFilePathBean.class);
                     BtctGetFilePathBean.Data data = btrdGetFilePathBean.getData();
                     String newVersion = data.getVersion();
                     String filePath = data.getFilePath();

@@ -8,7 +8,7 @@ import com.pelvovel.lg.R;
 
 import app.common.core.base.BaseActivity;
 import app.util.ScreenUtil;
-import d.g.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +27,7 @@ public class Btct0neSplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        f_2.Y(this).B();
+        ImmersionBar.with(this).init();
 
         ivOneWelcome = findViewById(R.id.btct_iv_one_welcome);
         ivTwoWelcome = findViewById(R.id.btct_iv_two_welcome);

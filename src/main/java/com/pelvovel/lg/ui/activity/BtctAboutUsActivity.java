@@ -9,7 +9,7 @@ import com.pelvovel.lg.R;
 
 import app.common.core.base.BaseActivity;
 import app.image.ImageLoader;
-import d.g.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class BtctAboutUsActivity extends BaseActivity {
 
@@ -32,9 +32,9 @@ public class BtctAboutUsActivity extends BaseActivity {
 
         // Loads the app logo with rounded corners into logoView.
         ImageLoader.loadRounded(context, R.mipmap.logo, false)
-                .k0(logoView);
-        f_2.Y(this)
-                .B();
+                .into(logoView);
+        ImmersionBar.with(this)
+                .init();
     }
 
     @Override

@@ -1,4 +1,6 @@
-package com.pelvovel.lg.model.bean;
+package com.pelvovel.lg.model;
+
+import java.util.List;
 
 /**
  * The constructor sets only pName and pStandBy, so id, pPrice and pRate stay null until their
@@ -21,6 +23,9 @@ public class BtctBean {
     private Double pPrice;
 
     private String pRate;
+
+    /** The articles of one category, as the news server sends them under "chMsg". */
+    private List<ChMsgDTO> chMsg;
 
 
     public BtctBean(String pName, String pStandBy){
@@ -86,5 +91,43 @@ public class BtctBean {
 
     public void setpRate(String pRate) {
         this.pRate = pRate;
+    }
+
+    public List<ChMsgDTO> getChMsg() {
+        return chMsg;
+    }
+
+    /** One article; ctime is in milliseconds. */
+    public static class ChMsgDTO {
+        private Integer id;
+        private String title;
+        private String summary;
+        private String author;
+        private String image;
+        private Long ctime;
+
+        public Integer getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSummary() {
+            return summary;
+        }
+
+        public String getAuthor() {
+            return author;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public Long getCtime() {
+            return ctime;
+        }
     }
 }
