@@ -4,7 +4,12 @@ import com.pelvovel.lg.changePackage.util.BtctCacheUtils;
 import com.pelvovel.lg.changePackage.util.BtctConfigUtil;
 import com.pelvovel.lg.changePackage.util.BtctDeviceUtil;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
@@ -26,5 +31,15 @@ public final class TestServer {
                 asset.replace(":8360", ":" + server.port()));
         config.initConfig();
         return server;
+    }
+
+    /** Idles the main looper until done holds, at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

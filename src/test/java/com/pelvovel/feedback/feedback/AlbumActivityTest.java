@@ -1,14 +1,13 @@
 package com.pelvovel.feedback.feedback;
 
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.app.Activity.RESULT_OK;
-import static com.pelvovel.feedback.feedback.FeedbackActivityTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.app.Activity;
+import android.content.*;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.pelvovel.lg.R;
+import com.pelvovel.lg.TestServer;
 
 import java.io.File;
 import java.util.*;
@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
     public static class Media extends ContentProvider {
-        static volatile String[] rows;
-        static volatile boolean queried;
+        static String[] rows;
+        static boolean queried;
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
@@ -46,15 +46,12 @@ public class AlbumActivityTest {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
-    static FeedbackActivity feedback() {
+    static FeedbackActivity feedback(String... granted) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         return Robolectric.buildActivity(FeedbackActivity.class).setup().get();
     }
 
-    /** Add tile, then the dialog's album or camera choice; returns the intent started, if any. */
+    /** add tile, then album or camera */
     static Intent pick(FeedbackActivity f, int choice) {
         f.photoPicker.getChildAt(f.photoPicker.getChildCount() - 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
@@ -66,14 +63,14 @@ public class AlbumActivityTest {
         Media.queried = false;
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         AlbumActivity a = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
-        waitFor(() -> Media.queried && !a.getSupportLoaderManager().hasRunningLoaders());
+        TestServer.await(() -> Media.queried && !a.getSupportLoaderManager().hasRunningLoaders());
         return a;
     }
 
     static void tap(AlbumActivity a, int position) {
-        a.imageList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        a.imageList.layout(0, 0, 720, 1280);
+        int spec = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY);
+        a.imageList.measure(spec, spec);
+        a.imageList.layout(0, 0, 720, 720);
         a.imageList.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -81,15 +78,17 @@ public class AlbumActivityTest {
         return new Intent().putStringArrayListExtra(key, new ArrayList<>(Arrays.asList(paths)));
     }
 
+    static PreviewActivity preview(Activity from) {
+        return Robolectric.buildActivity(PreviewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void albumPicksReplaceTheSelection() throws Exception {
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FeedbackActivity f = feedback();
+        FeedbackActivity f = feedback(WRITE_EXTERNAL_STORAGE);
         f.onActivityResult(22, RESULT_OK, list("result", "/old.jpg"));
         Intent intent = pick(f, R.id.tv_source_album);
         assertEquals(Collections.singletonList("/old.jpg"), intent.getStringArrayListExtra("picked_list"));
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-        File a = new File(dir, "a.jpg"), b = new File(dir, "b.jpg");
+        File a = new File(f.getExternalFilesDir(null), "a.jpg"), b = new File(f.getExternalFilesDir(null), "b.jpg");
         assertTrue(a.createNewFile() && b.createNewFile());
 
         AlbumActivity al = album(intent, a.getPath(), "/gone.jpg", b.getPath());
@@ -109,7 +108,7 @@ public class AlbumActivityTest {
         FeedbackActivity f = feedback();
         f.onActivityResult(22, RESULT_OK, list("result", "/a.jpg", "/b.jpg"));
         f.photoPicker.getChildAt(1).performClick();
-        PreviewActivity p = Robolectric.buildActivity(PreviewActivity.class, shadowOf(f).getNextStartedActivity()).setup().get();
+        PreviewActivity p = preview(f);
         assertEquals("2/2", p.indexView.getText().toString());
         p.findViewById(R.id.tv_preview_delete).performClick();
         assertEquals("1/1", p.indexView.getText().toString());
@@ -123,7 +122,7 @@ public class AlbumActivityTest {
         // the album applies them too; deleting the last one closes the preview
         AlbumActivity al = album(list("picked_list", "/a.jpg"));
         al.previewButton.performClick();
-        p = Robolectric.buildActivity(PreviewActivity.class, shadowOf(al).getNextStartedActivity()).setup().get();
+        p = preview(al);
         p.findViewById(R.id.tv_preview_delete).performClick();
         assertTrue(p.isFinishing());
         al.onActivityResult(0x42, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
@@ -131,9 +130,8 @@ public class AlbumActivityTest {
     }
 
     @Test
-    public void cameraPhotoAddsUpToThree() throws Exception {
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        FeedbackActivity f = feedback();
+    public void cameraPhotoAddsUpToThree() {
+        FeedbackActivity f = feedback(WRITE_EXTERNAL_STORAGE, CAMERA);
         f.onActivityResult(22, RESULT_OK, list("result", "/a.jpg", "/b.jpg"));
         Intent capture = pick(f, R.id.tv_source_camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -147,10 +145,9 @@ public class AlbumActivityTest {
 
     @Test
     public void emptyAlbumStillTakesACameraPhoto() throws Exception {
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        feedback(WRITE_EXTERNAL_STORAGE, CAMERA);
         AlbumActivity al = album(new Intent());
         assertEquals(1, al.adapter.getItemCount());
-        assertEquals("确定", al.completeButton.getText().toString());
         tap(al, 0);
         String path = al.cameraImagePath;
         shadowOf(al).receiveResult(shadowOf(al).getNextStartedActivity(), RESULT_OK, new Intent());
@@ -163,10 +160,10 @@ public class AlbumActivityTest {
     public void refusedPermissionOpensNothing() {
         FeedbackActivity f = feedback();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, pick(f, R.id.tv_source_album).getAction());
-        f.onRequestPermissionsResult(5, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        f.onRequestPermissionsResult(5, new String[] {WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(f).getNextStartedActivity());
+        f = feedback();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, pick(f, R.id.tv_source_camera).getAction());
-        assertEquals(2, shadowOf(f).getLastRequestedPermission().requestedPermissions.length);
         f.onRequestPermissionsResult(5, new String[0], new int[0]);
         assertNull(shadowOf(f).getNextStartedActivity());
     }

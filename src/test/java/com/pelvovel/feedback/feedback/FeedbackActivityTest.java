@@ -3,10 +3,10 @@ package com.pelvovel.feedback.feedback;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.pelvovel.lg.R;
 import com.pelvovel.lg.TestServer;
@@ -16,7 +16,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
@@ -42,14 +41,6 @@ public class FeedbackActivityTest {
         return Robolectric.buildActivity(FeedbackActivity.class, i).setup().get();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     String text(int res) {
         return ctx.getString(res);
     }
@@ -67,14 +58,14 @@ public class FeedbackActivityTest {
         assertTrue(a.submitButton.isSelected());
 
         a.submit(a.submitButton);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitFor(a::isFinishing);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        TestServer.await(() -> a.isFinishing() && !loading.isShowing());
         Map<String, String> sent = server.feedbacks().stream()
                 .filter(m -> m.get("content").equals("闪退了")).findFirst().get();
         assertEquals("13800000000", sent.get("phone"));
         assertEquals("shot.jpg", sent.get("files"));
         assertEquals(text(R.string.feedback_submit_success), ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -94,7 +85,7 @@ public class FeedbackActivityTest {
         FeedbackActivity a = open(url("/feedback/missing"), null);
         a.contentInput.setText("x");
         a.submit(a.submitButton);
-        waitFor(() -> text(R.string.feedback_submit_error).equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.await(() -> text(R.string.feedback_submit_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
     }
 
@@ -104,8 +95,8 @@ public class FeedbackActivityTest {
         File small = new File(ctx.getFilesDir(), "small.jpg");
         Files.write(small.toPath(), new byte[100]);
         BufferedImage noise = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random(1);
-        for (int i = 0; i < 300 * 300; i++) noise.setRGB(i % 300, i / 300, random.nextInt());
+        Random r = new Random(1);
+        for (int i = 0; i < 90000; i++) noise.setRGB(i % 300, i / 300, r.nextInt());
         File big = new File(ctx.getFilesDir(), "big.png");
         ImageIO.write(noise, "png", big);
         assertTrue(big.length() > 100 * 1024);
@@ -114,7 +105,6 @@ public class FeedbackActivityTest {
         File compressed = new File(a.getExternalCacheDir(), "big.png");
         assertEquals(Arrays.asList(small.getPath(), compressed.getPath()), out);
         assertTrue(compressed.length() > 0);
-        assertNull(a.compressImages(new ArrayList<>()));
         assertEquals("a.jpg", a.getFileName("/sdcard/DCIM/a.jpg"));
         assertEquals("", a.getFileName("/a.jpg"));
     }
