@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppUtilsTest {
 
     private static Bitmap load(RequestBuilder<Drawable> rb, int w, int h) throws Exception {
@@ -56,6 +55,7 @@ public class AppUtilsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void roundedLoadersClearCornersKeepSizeAndCentre() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         Bitmap r = load(ImageLoader.loadRounded(ctx, red(120, 90), false), 60, 60);
