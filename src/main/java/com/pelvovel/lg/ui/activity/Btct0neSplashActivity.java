@@ -44,7 +44,7 @@ public class Btct0neSplashActivity extends BaseActivity {
 
         if (firstLaunch) {
             startActivity(new Intent(Btct0neSplashActivity.this, BtctwelcomeActivity.class));
-
+            finish();
         } else {
             // Timer runs its tasks on a background thread, which is why the animation task posts
             // to the UI thread.

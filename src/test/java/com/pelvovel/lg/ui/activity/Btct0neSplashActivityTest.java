@@ -27,8 +27,10 @@ public class Btct0neSplashActivityTest {
         assertTrue(System.currentTimeMillis() - start > 3000);
         assertEquals(BtctwelcomeActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(first.getSharedPreferences("first", Context.MODE_PRIVATE).getBoolean("first", false));
+        assertTrue(first.isFinishing());
 
         Btct0neSplashActivity later = Robolectric.setupActivity(Btct0neSplashActivity.class);
         assertEquals(BtctwelcomeActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(later.isFinishing());
     }
 }

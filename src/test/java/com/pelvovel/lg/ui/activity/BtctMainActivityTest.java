@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +24,8 @@ import app.main.fragment.MoreFragment;
 import home.presenter.HomePresenterImpl;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +62,24 @@ public class BtctMainActivityTest {
         assertEquals(R.id.Btct_blank4, main.bottomNav.getSelectedItemId());
         main.viewPager.setCurrentItem(0);
         assertEquals(R.id.Btct_blank1, main.bottomNav.getSelectedItemId());
+    }
+
+    static int colour(Drawable icon, int... state) {
+        icon.setState(state);
+        return ((GradientDrawable) icon.getCurrent()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void eachNavItemHasItsOwnCheckedIconColour() {
+        Menu menu = main.bottomNav.getMenu();
+        Set<Integer> checked = new HashSet<>();
+        for (int i = 0; i < menu.size(); i++) {
+            Drawable icon = menu.getItem(i).getIcon();
+            int on = colour(icon, android.R.attr.state_checked);
+            assertTrue(on != colour(icon));
+            checked.add(on);
+        }
+        assertEquals(4, checked.size());
     }
 
     @Test
