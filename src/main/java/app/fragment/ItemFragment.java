@@ -131,6 +131,7 @@ public class ItemFragment extends BaseFragment implements ItemListView {
     @Override
     public void showError() {
         updateState(ViewState.ERROR);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -141,6 +142,7 @@ public class ItemFragment extends BaseFragment implements ItemListView {
     @Override
     public void showEmpty() {
         updateState(ViewState.EMPTY);
+        refreshLayout.setRefreshing(false);
     }
 
 

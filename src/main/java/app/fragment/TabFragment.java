@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,20 +15,26 @@ import app.main.pager.LazyPagerAdapter;
 
 /**
  * Hosts a tab strip over a ViewPager; the pages come from LazyPagerAdapter, built from the titles,
- * titleIds and isGrid given here.
+ * titleIds and isGrid given here. They are kept in the arguments, so the system can recreate the
+ * fragment through the no-argument constructor.
  */
 public class TabFragment extends BaseFragment {
-    private final String[] titles;
-    private final int [] titleIds;
-    private final boolean isGrid;
+    private String[] titles;
+    private int [] titleIds;
+    private boolean isGrid;
     TabLayout tabLayout;
     ViewPager viewPager;
     private LazyPagerAdapter pagerAdapter;
 
+    public TabFragment() {
+    }
+
     public TabFragment(String[] titles,int[] titleIds,boolean isGrid) {
-        this.titles=titles;
-        this.titleIds=titleIds;
-        this.isGrid=isGrid;
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("titles", titles);
+        bundle.putIntArray("titleIds", titleIds);
+        bundle.putBoolean("isGrid", isGrid);
+        setArguments(bundle);
     }
 
     @Override
@@ -58,6 +65,10 @@ public class TabFragment extends BaseFragment {
     protected void initViews(View view) {
         tabLayout = view.findViewById(R.id.Btct_tb);
         viewPager = view.findViewById(R.id.Btct_vp_content);
+        Bundle arguments = getArguments();
+        titles = arguments.getStringArray("titles");
+        titleIds = arguments.getIntArray("titleIds");
+        isGrid = arguments.getBoolean("isGrid");
         // Relies on the TabLayout's first child being the LinearLayout that holds the tab views.
         LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
         tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);  //设置分割线的样式 隐藏开始和结尾处的两条分割线

@@ -42,7 +42,7 @@ public class RoundedCorners extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
     }
     /**
      * A null source gives a null result.

@@ -16,6 +16,7 @@ import java.security.MessageDigest;
 
 // 自定义圆角矩形图片变换
 public class RoundedRectTransform extends BitmapTransformation {
+    private final float radius;
 
     public RoundedRectTransform(int radius, boolean isAll) {
         this(radius);
@@ -25,7 +26,7 @@ public class RoundedRectTransform extends BitmapTransformation {
 
     public RoundedRectTransform(int radius) {
         float density = Resources.getSystem().getDisplayMetrics().density;
-
+        this.radius = radius * density;
     }
 
     @Override
@@ -36,14 +37,14 @@ public class RoundedRectTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
     }
 
 /**
- * The output depends only on the source: 10 px rounded corners at the top and square corners below
+ * Rounded corners of the given radius (dp converted to px) at the top and square corners below
  * y=100.
  */
-private static Bitmap roundCornersWithRect(BitmapPool pool, Bitmap source) {
+private Bitmap roundCornersWithRect(BitmapPool pool, Bitmap source) {
     if (source == null) return null;
 
     Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -59,7 +60,7 @@ private static Bitmap roundCornersWithRect(BitmapPool pool, Bitmap source) {
 
     // 整张图绘制圆角
     RectF rectF = new RectF(0, 0, source.getWidth(), source.getHeight());
-    canvas.drawRoundRect(rectF, 10, 10, paint); // 设置圆角为10px
+    canvas.drawRoundRect(rectF, radius, radius, paint);
 
     // 从 y=100 起覆盖为直角，只保留上方的圆角
     RectF rectRound = new RectF(0, 100, source.getWidth(), source.getHeight());

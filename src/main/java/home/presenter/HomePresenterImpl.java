@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelvovel.lg.model.BtctBean;
 import com.pelvovel.lg.model.api.BtctApi;
 
@@ -103,10 +104,16 @@ public class HomePresenterImpl implements HomePresenter {
                                 @Override
                                 public void run() {
                                     Log.d("BtctHomePresenterImpl", "run: " + response);
-                                    // A null or empty body leaves the view in whatever state it
-                                    // already shows.
+                                    // A null or empty body shows the empty state, and a body
+                                    // that is not JSON the error state.
                                     if (!TextUtils.isEmpty(response)) {
-                                        BtctBean BtctHomeBean = gson.fromJson(response, BtctBean.class);
+                                        BtctBean BtctHomeBean;
+                                        try {
+                                            BtctHomeBean = gson.fromJson(response, BtctBean.class);
+                                        } catch (JsonSyntaxException e) {
+                                            getView(HomePresenterImpl.this).showError();
+                                            return;
+                                        }
                                         List<BtctBean.ChMsgDTO> diffContent = BtctHomeBean.getChMsg();
                                         // An empty list shows the empty state instead of an empty
                                         // grid.
@@ -116,6 +123,8 @@ public class HomePresenterImpl implements HomePresenter {
                                             getView(HomePresenterImpl.this).showItems(diffContent);
                                         }
                                         Log.d("BtctHomePresenterImpl", "run: ");
+                                    } else {
+                                        getView(HomePresenterImpl.this).showEmpty();
                                     }
                                 }
                             });

@@ -78,12 +78,25 @@ public class TabFragmentTest {
         try {
             page.retryLoad();
             TestServer.await(() -> page.viewState == app.base.BaseFragment.ViewState.ERROR);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            page.refreshLayout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.refreshLayout)).onRefresh();
+            TestServer.await(() -> !page.refreshLayout.isRefreshing());
         } finally {
             BtctApi.Btct_BASE_URL = base;
         }
         page.stateView.performClick();
         assertEquals(main.getString(R.string.state_loading), page.stateView.getText().toString());
         TestServer.await(() -> page.stateView.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void tabsComeBackWhenTheSystemRecreatesTheScreen() {
+        main = Robolectric.buildActivity(BtctMainActivity.class).setup().recreate().get();
+        TabFragment tabs = (TabFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabFragment).findFirst().get();
+        assertEquals("美容", tabs.tabLayout.getTabAt(1).getText());
     }
 
     @Test

@@ -89,8 +89,6 @@ public class HomeFragment extends BaseFragment implements ItemListView {
                 Toast.makeText(HomeFragment.this.getActivity(), "点击了" + position, Toast.LENGTH_SHORT).show();
             }
         });
-        // The spinner is stopped only in showItems, so an error or empty result leaves it
-        // refreshing.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             /**
              * 做下拉刷新的逻辑
@@ -105,6 +103,7 @@ public class HomeFragment extends BaseFragment implements ItemListView {
     @Override
     public void showError() {
         updateState(ViewState.ERROR);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -115,6 +114,7 @@ public class HomeFragment extends BaseFragment implements ItemListView {
     @Override
     public void showEmpty() {
         updateState(ViewState.EMPTY);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override

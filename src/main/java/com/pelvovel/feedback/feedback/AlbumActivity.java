@@ -23,6 +23,7 @@ import com.pelvovel.lg.webview.BtctWebCustomerTitleBar;
 
 import common.feedback.ui.support.AlbumAdapter;
 import sdk.common.base.util.CameraUtil;
+import sdk.common.base.util.LogUtil;
 import sdk.common.base.util.PermissionHelper;
 
 import java.io.File;
@@ -66,8 +67,6 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         imageList.setLayoutManager(new GridLayoutManager(this, columnCount));
 
         ArrayList<String> pickedList = getIntent().getStringArrayListExtra("picked_list");
-        // A missing picked list counts as nothing selected.
-        updateCompleteButton(pickedList == null ? 0 : pickedList.size());
 
         AlbumAdapter albumAdapter = new AlbumAdapter(this, this.showCamera, columnCount, 3);
         albumAdapter.setSelectedPaths(pickedList);
@@ -77,6 +76,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
         completeButton.setOnClickListener(this);
         previewButton.setOnClickListener(this);
+        // After the listeners, which make both buttons clickable again. A missing picked list
+        // counts as nothing selected.
+        updateCompleteButton(pickedList == null ? 0 : pickedList.size());
         this.titleBar.getLeft_img().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,6 +228,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             Intent mSourceIntent = CameraUtil.getCaptureIntent(this, this.cameraImagePath);
             startActivityForResult(mSourceIntent, 0x17);
         } catch (Exception e) {
+            LogUtil.error(e);
         }
     }
 

@@ -2,6 +2,7 @@ package com.pelvovel.feedback.feedback;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -41,9 +41,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -340,8 +341,6 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
 
         showLoadingDialog();
         TaskExecutor.getInstance().execute(new SubmitTask(content, phoneNum, paths));
-
-        new Handler().postDelayed(() -> onSubmitSuccess(), 2 * 1000L);
     }
     private void onSubmitSuccess() {
         LoadingHelper.dismiss();
@@ -385,7 +384,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * Returns null for a null or empty list. Only entries that name an existing file are kept.
+     * Returns null for a null or empty list. Only entries that name an existing file are kept; a
+     * content URI, such as a camera photo on Android 10+, is first copied to a file.
      * Files over 100 KB (102,400 bytes) are recompressed; smaller ones are kept as they are.
      */
     public final List<String> compressImages(List<String> paths) {
@@ -399,9 +399,9 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             if (TextUtils.isEmpty(path)) {
                 continue;
             }
-            File file = new File(path);
+            File file = path.startsWith(ContentResolver.SCHEME_CONTENT) ? copyToCache(Uri.parse(path)) : new File(path);
             if (file.exists()) {
-                String adst = file.length() > 100 * 1024 ? compressImage(file) : path;
+                String adst = file.length() > 100 * 1024 ? compressImage(file) : file.getPath();
                 dst.add(adst);
             }
         }
@@ -420,14 +420,32 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
         // the same name write to the same file.
         File adst = new File(getExternalCacheDir(), getFileName(file.getPath()));
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(adst);
+        try (FileOutputStream outputStream = new FileOutputStream(adst)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             LogUtil.error(e);
         }
 
         return  adst.getPath();
+    }
+
+    /**
+     * Copies the content behind uri to a file in the external cache dir named after its last path
+     * segment; the file is missing if the copy fails.
+     */
+    public final File copyToCache(Uri uri) {
+        File file = new File(getExternalCacheDir(), uri.getLastPathSegment() + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            LogUtil.error(e);
+            file.delete();
+        }
+        return file;
     }
 
     /**
@@ -521,9 +539,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
                         // outcome, including an empty body or an exception, falls through to the
                         // error message below.
                         if (ret == 200) { // 成功应答
-                            showResultMessage(FeedbackActivity.this, R.string.feedback_submit_success);
-                            LoadingHelper.dismiss();
-                            finish();
+                            runOnUiThread(FeedbackActivity.this::onSubmitSuccess);
                             return;
                         }
                     }

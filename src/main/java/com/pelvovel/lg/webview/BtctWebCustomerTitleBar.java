@@ -41,11 +41,14 @@ public class BtctWebCustomerTitleBar extends RelativeLayout {
     public BtctWebCustomerTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context, attrs);
-        setListeners();
+        if (!isInEditMode()) {
+            setListeners();
+        }
     }
 
     public void initViews(Context ctx, AttributeSet attrs) {
-        // In a layout preview nothing is inflated and every view field stays null.
+        // In a layout preview nothing is inflated and every view field stays null, so the
+        // constructor then sets no listeners either.
         if (isInEditMode()) {
             return;
         }

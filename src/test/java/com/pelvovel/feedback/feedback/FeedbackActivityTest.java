@@ -3,18 +3,23 @@ package com.pelvovel.feedback.feedback;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.pelvovel.lg.R;
 import com.pelvovel.lg.TestServer;
 import com.pelvovel.lg.changePackage.util.BtctConfigUtil;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.*;
 import javax.imageio.ImageIO;
 
@@ -86,7 +91,26 @@ public class FeedbackActivityTest {
         a.contentInput.setText("x");
         a.submit(a.submitButton);
         TestServer.await(() -> text(R.string.feedback_submit_error).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(a.isFinishing());
+        assertEquals(text(R.string.feedback_submit_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraPhotoOfAndroid10IsUploaded() throws Exception {
+        StubServer server = TestServer.server();
+        FeedbackActivity a = open(url("/feedback/submit"), null);
+        a.openCamera();
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(a.getContentResolver()).registerInputStream(a.photoUri, new ByteArrayInputStream(new byte[] {4, 5}));
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+        a.contentInput.setText("拍照");
+        a.submit(a.submitButton);
+        TestServer.await(a::isFinishing);
+        Map<String, String> sent = server.feedbacks().stream()
+                .filter(m -> m.get("content").equals("拍照")).findFirst().get();
+        assertEquals(a.photoUri.getLastPathSegment() + ".jpg", sent.get("files"));
     }
 
     @Test

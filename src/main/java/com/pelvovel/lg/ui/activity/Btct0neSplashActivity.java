@@ -19,6 +19,7 @@ public class Btct0neSplashActivity extends BaseActivity {
     public ImageView ivOneWelcome;
     public ImageView ivTwoWelcome;
     public boolean firstLaunch = false;
+    public Timer timer;
 
     @Override
     public int getLayoutId() {
@@ -48,7 +49,7 @@ public class Btct0neSplashActivity extends BaseActivity {
         } else {
             // Timer runs its tasks on a background thread, which is why the animation task posts
             // to the UI thread.
-            Timer timer = new Timer();
+            timer = new Timer();
             TimerTask task = new TimerTask() {
 
                 @Override
@@ -95,5 +96,14 @@ public class Btct0neSplashActivity extends BaseActivity {
 
     @Override
     public void loadData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the timer thread, and with it any task that has not run yet.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

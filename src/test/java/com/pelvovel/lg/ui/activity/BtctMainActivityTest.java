@@ -119,6 +119,21 @@ public class BtctMainActivityTest {
     }
 
     @Test
+    public void aRefreshThatGetsNoJsonShowsTheErrorStateAndStopsTheSpinner() throws Exception {
+        String base = BtctApi.Btct_BASE_URL;
+        BtctApi.Btct_BASE_URL = base.replace("/news/v2/more/", "/news/h5/");
+        try {
+            home.refreshLayout.setRefreshing(true);
+            // An article's HTML page in place of the category's JSON.
+            ((HomePresenterImpl) home.presenter).loadHomeData(150001, false);
+            TestServer.await(() -> !home.refreshLayout.isRefreshing());
+        } finally {
+            BtctApi.Btct_BASE_URL = base;
+        }
+        assertEquals(main.getString(R.string.state_error), home.stateView.getText().toString());
+    }
+
+    @Test
     public void aFailedLoadShowsTheErrorStateAndRetryLoadsAgain() throws Exception {
         String base = BtctApi.Btct_BASE_URL;
         BtctApi.Btct_BASE_URL = "http://127.0.0.1:1/news/v2/more/";
