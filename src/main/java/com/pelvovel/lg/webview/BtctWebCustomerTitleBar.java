@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.pelvovel.lg.R;
 
-import lib.support.ui.TitleBarStyleable;
-
 /**
  * Title bar that inflates its own layout. Callers reach the children through the getters below.
  */
@@ -78,15 +76,14 @@ public class BtctWebCustomerTitleBar extends RelativeLayout {
     }
 
     public final void initAttrs(AttributeSet attrs) {
-        // Indices 0 to 4 follow the order of TitleBarStyleable.styleable. A result of 0 means the
-        // attribute was not set.
-        TypedArray array = context.obtainStyledAttributes(attrs, TitleBarStyleable.styleable);
+        // A result of 0 means the attribute was not set.
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
-        int rightImgSrc = array.getResourceId(3, 0);
-        int leftImgSrc = array.getResourceId(2, 0);
-        int centerTxTitle = array.getResourceId(1, 0);
-        int rightTxTitle = array.getResourceId(4, 0);
-        int bgColor = array.getResourceId(0, 0);
+        int rightImgSrc = array.getResourceId(R.styleable.TitleBar_titleRightImg, 0);
+        int leftImgSrc = array.getResourceId(R.styleable.TitleBar_titleLeftImg, 0);
+        int centerTxTitle = array.getResourceId(R.styleable.TitleBar_titleCenterText, 0);
+        int rightTxTitle = array.getResourceId(R.styleable.TitleBar_titleRightText, 0);
+        int bgColor = array.getResourceId(R.styleable.TitleBar_titleBgColor, 0);
         if (rightImgSrc != 0) {
             rightImage.setImageResource(rightImgSrc);
             Log.i("TAG", "initAttrs: " + rightImgSrc);
