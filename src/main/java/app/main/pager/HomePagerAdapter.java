@@ -16,7 +16,7 @@ import java.util.List;
 public class HomePagerAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments;
     public HomePagerAdapter(@NonNull FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         fragments=new ArrayList<>();
     }

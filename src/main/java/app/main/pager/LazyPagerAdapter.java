@@ -20,7 +20,7 @@ public class LazyPagerAdapter extends FragmentPagerAdapter {
     public boolean isGrid;
 
     public LazyPagerAdapter(@NonNull FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @NonNull
