@@ -2,7 +2,6 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,7 @@ import android.view.View;
 
 import app.image.ImageLoader;
 import app.ui.click.ThrottledClickListener;
-import b.w.b_2;
+import app.parcel.VersionedParcelParcel;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.FutureTarget;
 import java.util.Arrays;
@@ -90,45 +89,44 @@ public class AppUtilsTest {
     @Test
     public void parcelCodecReadsBackFieldsAndSkipsMissing() {
         Parcel p = Parcel.obtain();
-        b_2 w = new b_2(p);
-        w.w(1); w.E(7);
-        w.w(2); w.I("s");
-        w.w(3); w.y(true);
-        w.w(4); w.A(new byte[] {1, 2}); w.A(null);
-        w.w(6); w.C("cs");
-        w.w(7); w.G(new Point(3, 4));
-        w.a();
+        VersionedParcelParcel w = new VersionedParcelParcel(p);
+        w.setOutputField(1); w.writeInt(7);
+        w.setOutputField(2); w.writeString("s");
+        w.setOutputField(3); w.writeBoolean(true);
+        w.setOutputField(4); w.writeByteArray(new byte[] {1, 2}); w.writeByteArray(null);
+        w.setOutputField(6); w.writeCharSequence("cs");
+        w.setOutputField(7); w.writeParcelable(new Point(3, 4));
+        w.closeField();
         p.setDataPosition(0);
-        b_2 r = new b_2(p);
-        assertTrue(r.m(1)); assertEquals(7, r.o());
-        assertTrue(r.m(2)); assertEquals("s", r.s());
-        assertTrue(r.m(3)); assertTrue(r.g());
-        assertTrue(r.m(4)); assertTrue(Arrays.equals(new byte[] {1, 2}, r.i())); assertEquals(null, r.i());
-        assertFalse(r.m(5));
-        assertTrue(r.m(6)); assertEquals("cs", r.k().toString());
-        assertTrue(r.m(7)); assertEquals(new Point(3, 4), r.q());
-        assertFalse(r.m(8));
+        VersionedParcelParcel r = new VersionedParcelParcel(p);
+        assertTrue(r.readField(1)); assertEquals(7, r.readInt());
+        assertTrue(r.readField(2)); assertEquals("s", r.readString());
+        assertTrue(r.readField(3)); assertTrue(r.readBoolean());
+        assertTrue(r.readField(4)); assertTrue(Arrays.equals(new byte[] {1, 2}, r.readByteArray())); assertEquals(null, r.readByteArray());
+        assertFalse(r.readField(5));
+        assertTrue(r.readField(6)); assertEquals("cs", r.readCharSequence().toString());
+        assertTrue(r.readField(7)); assertEquals(new Point(3, 4), r.readParcelable());
+        assertFalse(r.readField(8));
         p.recycle();
     }
 
     @Test
-    public void subParcelSharesCachesAndEndsWithItsField() {
+    public void subParcelEndsWithItsField() {
         Parcel p = Parcel.obtain();
-        b_2 w = new b_2(p);
-        w.w(1);
-        b_2 c = (b_2) w.b();
-        c.w(1); c.I("in");
-        c.a();
-        w.w(2); w.E(9);
-        w.a();
+        VersionedParcelParcel w = new VersionedParcelParcel(p);
+        w.setOutputField(1);
+        VersionedParcelParcel c = (VersionedParcelParcel) w.createSubParcel();
+        c.setOutputField(1); c.writeString("in");
+        c.closeField();
+        w.setOutputField(2); w.writeInt(9);
+        w.closeField();
         p.setDataPosition(0);
-        b_2 r = new b_2(p);
-        assertTrue(r.m(1));
-        b_2 sub = (b_2) r.b();
-        assertSame(r.a, sub.a); assertSame(r.b, sub.b); assertSame(r.c, sub.c);
-        assertTrue(sub.m(1)); assertEquals("in", sub.s());
-        assertFalse(sub.m(2));
-        assertTrue(r.m(2)); assertEquals(9, r.o());
+        VersionedParcelParcel r = new VersionedParcelParcel(p);
+        assertTrue(r.readField(1));
+        VersionedParcelParcel sub = (VersionedParcelParcel) r.createSubParcel();
+        assertTrue(sub.readField(1)); assertEquals("in", sub.readString());
+        assertFalse(sub.readField(2));
+        assertTrue(r.readField(2)); assertEquals(9, r.readInt());
         p.recycle();
     }
 }

@@ -1,39 +1,45 @@
-package b.w;
+package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /**
  * Reads and writes fields as blocks of [size, id, payload] in a Parcel, where size counts the two
  * header ints as well.
  */
-public class b_2 extends a_2 {
-    public final int f;
-    public final int g;
+public class VersionedParcelParcel extends VersionedParcel {
+    public final int mOffset;
+    public final int mEnd;
+    // e is the Parcel, j the next header to read, k the id read last.
     public final Parcel e;
-    public final SparseIntArray d = new SparseIntArray();
-    public int i = -1;
+    public final SparseIntArray mPositionLookup = new SparseIntArray();
+    public int mCurrentField = -1;
     public int j = 0;
     public int k = -1;
-    public final String h;
+    public final String mPrefix;
 
-    public b_2(Parcel p, int offset, int end, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
+    public VersionedParcelParcel(Parcel p, int offset, int end, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.e = p;
-        this.f = offset;
-        this.g = end;
+        this.mOffset = offset;
+        this.mEnd = end;
         // Reading starts at the first header, found at offset.
         this.j = offset;
-        this.h = prefix;
+        this.mPrefix = prefix;
     }
 
-    public b_2(Parcel p) {
+    public VersionedParcelParcel(Parcel p) {
         // Covers the parcel from its current position to its end, with fresh method and class
         // caches.
         this(p, p.dataPosition(), p.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
@@ -41,10 +47,10 @@ public class b_2 extends a_2 {
 
     // Walks forward over the field headers (size, id) until the requested field is reached.
     @Override
-    public boolean m(int fieldId) {
+    public boolean readField(int fieldId) {
         while (true) {
             int position = this.j;
-            int end = this.g;
+            int end = this.mEnd;
             boolean found = true;
             if (position >= end) {
                 if (this.k != fieldId) {
@@ -69,22 +75,22 @@ public class b_2 extends a_2 {
     }
 
     @Override
-    public void w(int fieldId) {
+    public void setOutputField(int fieldId) {
         // Close the previous field first, so its size is patched before the new start is recorded.
-        a();
-        this.i = fieldId;
-        this.d.put(fieldId, this.e.dataPosition());
-        // Placeholder size, which a() overwrites once the field is closed.
-        E(0);
-        E(fieldId);
+        closeField();
+        this.mCurrentField = fieldId;
+        this.mPositionLookup.put(fieldId, this.e.dataPosition());
+        // Placeholder size, which closeField() overwrites once the field is closed.
+        writeInt(0);
+        writeInt(fieldId);
     }
 
     // Goes back and writes the size of the field that is currently open.
     @Override
-    public void a() {
-        int fieldId = this.i;
+    public void closeField() {
+        int fieldId = this.mCurrentField;
         if (fieldId >= 0) {
-            int fieldStart = this.d.get(fieldId);
+            int fieldStart = this.mPositionLookup.get(fieldId);
             int position = this.e.dataPosition();
             int size = position - fieldStart;
             this.e.setDataPosition(fieldStart);
@@ -95,72 +101,72 @@ public class b_2 extends a_2 {
     }
 
     @Override
-    public a_2 b() {
+    public VersionedParcel createSubParcel() {
         Parcel parcel = this.e;
         int position = parcel.dataPosition();
         int end = this.j;
         // j equal to the start means no header has been read yet, so the child gets the whole
         // range.
-        if (end == this.f) {
-            end = this.g;
+        if (end == this.mOffset) {
+            end = this.mEnd;
         }
         // The caches are shared, and the prefix grows by two spaces at each level.
-        return new b_2(parcel, position, end, this.h + "  ", this.a, this.b, this.c);
+        return new VersionedParcelParcel(parcel, position, end, this.mPrefix + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
 
     @Override
-    public void A(byte[] bytes) {
+    public void writeByteArray(byte[] bytes) {
         if (bytes != null) {
             this.e.writeInt(bytes.length);
             this.e.writeByteArray(bytes);
             return;
         }
-        // -1 marks null, and i() returns null for any negative length.
+        // -1 marks null, and readByteArray() returns null for any negative length.
         this.e.writeInt(-1);
     }
 
     @Override
-    public void E(int val) {
+    public void writeInt(int val) {
         this.e.writeInt(val);
     }
 
     @Override
-    public void I(String val) {
+    public void writeString(String val) {
         this.e.writeString(val);
     }
 
     @Override
-    public void G(Parcelable parcelable) {
+    public void writeParcelable(Parcelable parcelable) {
         this.e.writeParcelable(parcelable, 0);
     }
 
     @Override
-    public void y(boolean val) {
+    public void writeBoolean(boolean val) {
         this.e.writeInt(val ? 1 : 0);
     }
 
     @Override
-    public void C(CharSequence charSequence) {
+    public void writeCharSequence(CharSequence charSequence) {
         TextUtils.writeToParcel(charSequence, this.e, 0);
     }
 
     @Override
-    public CharSequence k() {
+    public CharSequence readCharSequence() {
         return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.e);
     }
 
     @Override
-    public int o() {
+    public int readInt() {
         return this.e.readInt();
     }
 
     @Override
-    public String s() {
+    public String readString() {
         return this.e.readString();
     }
 
     @Override
-    public byte[] i() {
+    public byte[] readByteArray() {
         int length = this.e.readInt();
         if (length < 0) {
             return null;
@@ -172,12 +178,72 @@ public class b_2 extends a_2 {
     }
 
     @Override
-    public <T extends Parcelable> T q() {
+    public <T extends Parcelable> T readParcelable() {
         return this.e.readParcelable(getClass().getClassLoader());
     }
 
     @Override
-    public boolean g() {
+    public boolean readBoolean() {
         return this.e.readInt() != 0;
+    }
+
+    @Override
+    public void writeByteArray(byte[] bytes, int offset, int length) {
+        writeByteArray(bytes == null ? null : Arrays.copyOfRange(bytes, offset, offset + length));
+    }
+
+    @Override
+    public void writeLong(long val) {
+        this.e.writeLong(val);
+    }
+
+    @Override
+    public void writeFloat(float val) {
+        this.e.writeFloat(val);
+    }
+
+    @Override
+    public void writeDouble(double val) {
+        this.e.writeDouble(val);
+    }
+
+    @Override
+    public void writeStrongBinder(IBinder val) {
+        this.e.writeStrongBinder(val);
+    }
+
+    @Override
+    public void writeStrongInterface(IInterface val) {
+        this.e.writeStrongInterface(val);
+    }
+
+    @Override
+    public void writeBundle(Bundle val) {
+        this.e.writeBundle(val);
+    }
+
+    @Override
+    public long readLong() {
+        return this.e.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return this.e.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return this.e.readDouble();
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return this.e.readStrongBinder();
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return this.e.readBundle(getClass().getClassLoader());
     }
 }
