@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import d.d.a.b.a_2;
+import com.pelvovel.lg.base.BaseApplication;
 
 /**
  * Text files in the app's files dir.
@@ -13,7 +13,7 @@ import d.d.a.b.a_2;
 public class BtctCacheUtils {
 
     public static String readFile(String name) {
-        File file = new File(a_2.a().getFilesDir(), name);
+        File file = new File(BaseApplication.getInstance().getFilesDir(), name);
         try {
             return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
         } catch (IOException e) {
@@ -24,7 +24,7 @@ public class BtctCacheUtils {
 
     public static void writeFile(String name, String text) {
         try {
-            Files.write(new File(a_2.a().getFilesDir(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(BaseApplication.getInstance().getFilesDir(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import d.d.a.b.a_2;
+import com.pelvovel.lg.base.BaseApplication;
 
 /**
  * Channel values from the manifest's meta-data.
@@ -20,7 +20,7 @@ public class BtctChannelUtil {
     }
 
     public String getChannelInfo(String name) {
-        return metaData(a_2.a(), name);
+        return metaData(BaseApplication.getInstance(), name);
     }
 
     private static String metaData(Context context, String key) {

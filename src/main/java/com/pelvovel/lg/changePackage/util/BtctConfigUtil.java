@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelvovel.lg.R;
 
-import d.d.a.b.a_2;
+import com.pelvovel.lg.base.BaseApplication;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -61,10 +61,10 @@ public class BtctConfigUtil {
     public static String getDealStrUrl(String dir) {
         if (dir.contains("@channelName@")) {
             BtctChannelUtil channelUtil = new BtctChannelUtil();
-            dir = dir.replace("@channelName@", channelUtil.getChannel(a_2.a()));
+            dir = dir.replace("@channelName@", channelUtil.getChannel(BaseApplication.getInstance()));
         }
         if (dir.contains("@utmContent@")) {
-            dir = dir.replace("@utmContent@", BtctChannelUtil.getUtmContent(a_2.a()));
+            dir = dir.replace("@utmContent@", BtctChannelUtil.getUtmContent(BaseApplication.getInstance()));
         }
         if (dir.contains("@platform@")) {
             dir = dir.replace("@platform@", "android");
@@ -84,9 +84,9 @@ public class BtctConfigUtil {
     /*检查配置文件及配置文件是否能读取*/
     private String getFunConfig() {
         String result;
-        if (BtctENV.getUpdateConfigSwitch() && !a_2.a().e()) {
+        if (BtctENV.getUpdateConfigSwitch() && !BaseApplication.getInstance().isDebuggable()) {
             BtctLogger.e("Check configuration for updates!");
-            result = BtctCacheUtils.readFile(mFileName + BtctDeviceUtil.instance().appVersionCode(a_2.a())).trim();
+            result = BtctCacheUtils.readFile(mFileName + BtctDeviceUtil.instance().appVersionCode(BaseApplication.getInstance())).trim();
             if (result == null || result.length() < 1 || !BtctJsonUtil.isJsonData(result)) {//结果为空或者不是json格式
                 BtctLogger.e("fileContent is null");
                 result = getFromAssets(mFileName);
@@ -116,7 +116,7 @@ public class BtctConfigUtil {
         BufferedReader bufR = null;
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            isr = new InputStreamReader(a_2.a().getResources().getAssets().open(fileName));
+            isr = new InputStreamReader(BaseApplication.getInstance().getResources().getAssets().open(fileName));
             bufR = new BufferedReader(isr);
             String str;
             while ((str = bufR.readLine()) != null) {
@@ -252,7 +252,7 @@ public class BtctConfigUtil {
                 dir = htmlObj.optString("dir");
                 dir = getDealStrUrl(dir);
             }
-            String ret = a_2.c(R.string.btct_http_url_format, ip, dir, param);
+            String ret = BaseApplication.formatStringRes(R.string.btct_http_url_format, ip, dir, param);
             return ret;
         } catch (Exception e) {
             BtctLogger.i("getUrlPath=e=" + e.getMessage());

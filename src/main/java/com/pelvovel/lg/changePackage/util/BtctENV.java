@@ -2,7 +2,8 @@ package com.pelvovel.lg.changePackage.util;
 
 import com.pelvovel.lg.R;
 
-import d.d.a.a.a_2;
+import com.pelvovel.lg.base.BaseApplication;
+import com.pelvovel.lg.base.BuildValues;
 
 /**
  *
@@ -19,15 +20,15 @@ public class BtctENV {
 
 
     static{
-        a_2.b();
+        BuildValues.env();
         isUat = "uat".equals("prd");
-        a_2.b();
+        BuildValues.env();
         isPrd = "prd".equals("prd");
-        a_2.b();
+        BuildValues.env();
         isSit = "sit".equals("prd");
         isRelease = false;
         if (!isUat && !isPrd && !isRelease && !isSit) {
-            a_2.b();
+            BuildValues.env();
             throw new IllegalArgumentException("ENV is illegal,please verify your environment in build.gradle.."
                     + " ENV = " + "prd");
         }
@@ -59,11 +60,11 @@ public class BtctENV {
      *
      */
     public static int getAppId() {
-        return a_2.a();
+        return BuildValues.appId();
     }
 
     public static boolean getUpdateConfigSwitch() {
-        a_2.e();
+        BuildValues.updateConfig();
         return true;
     }
 
@@ -71,16 +72,16 @@ public class BtctENV {
     public static String encryptKey() {
 
         if (isUat) {
-            return d.d.a.b.a_2.b(R.string.btct_encrypt_key_uat);
+            return BaseApplication.getStringRes(R.string.btct_encrypt_key_uat);
         } else {
-            return d.d.a.b.a_2.b(R.string.btct_encrypt_key_prd);
+            return BaseApplication.getStringRes(R.string.btct_encrypt_key_prd);
         }
     }
 
     //接口验证登陆加密key
     public static String encryptPrdKey() {
 
-        return d.d.a.b.a_2.b(R.string.btct_encrypt_key_prd);
+        return BaseApplication.getStringRes(R.string.btct_encrypt_key_prd);
 
     }
 

@@ -1,10 +1,11 @@
 package com.pelvovel.lg.changePackage.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Locale;
 
-import d.d.a.b.a_2;
+import com.pelvovel.lg.base.BaseApplication;
 
 /**
  * The signed-in account (none by default: real account type, empty name and phone) and the
@@ -43,7 +44,7 @@ public class BtctGTConfig {
     }
 
     private SharedPreferences prefs() {
-        return a_2.a().getSharedPreferences("btct_config", 0);
+        return BaseApplication.getInstance().getSharedPreferences("btct_config", Context.MODE_PRIVATE);
     }
 
     public String getConfigVersion() {

@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.pelvovel.common.bean.BtctGetFilePathBean;
 
-import d.d.a.b.a_2;
+import com.pelvovel.lg.base.BaseApplication;
+import com.pelvovel.lg.base.BuildValues;
 
 import java.util.HashMap;
 
@@ -35,7 +36,7 @@ public class BtctHttpPresenterBtrd extends BtctBasePresenter {
         String url = BtctConfigUtil.instance().getUrlPath("getFilePath");
 
         BtctChannelUtil channelUtil = new BtctChannelUtil();
-        String channelName = channelUtil.getChannel(a_2.a());
+        String channelName = channelUtil.getChannel(BaseApplication.getInstance());
 
         Log.d(TAG, "getFilePath渠道: " + channelName);
         channelUtil.getChannelInfo(channelName);
@@ -48,7 +49,7 @@ public class BtctHttpPresenterBtrd extends BtctBasePresenter {
         /*客户端类型 android  ios  h5*/
         paramaters.put("clientType", "android");
         /*app的version*/
-        paramaters.put("versionApp", d.d.a.a.a_2.c());
+        paramaters.put("versionApp", BuildValues.versionName());
         /*私库的名称*/
         paramaters.put("vestName", "btcc" + ta + "_android");
         /*私库公司id*/
@@ -116,7 +117,7 @@ public class BtctHttpPresenterBtrd extends BtctBasePresenter {
                         /*联网获取配置文件成功，保存版本号*/
                         BtctGTConfig.instance().saveConfigVersion(newVersion);
 
-                        BtctCacheUtils.writeFile(BtctConfigUtil.instance().mFileName + BtctDeviceUtil.instance().appVersionCode(a_2.a()), jsonStr);
+                        BtctCacheUtils.writeFile(BtctConfigUtil.instance().mFileName + BtctDeviceUtil.instance().appVersionCode(BaseApplication.getInstance()), jsonStr);
                         BtctConfigUtil.instance().initConfig();
                         Log.i("Version", "配置文件成功");
                         if (isBlocking) {

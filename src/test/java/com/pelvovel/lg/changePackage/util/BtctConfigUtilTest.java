@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 
 import app.util.UrlUtil;
 import com.pelvovel.lg.TestServer;
-import d.d.a.b.a_2;
+import com.pelvovel.lg.base.BaseApplication;
 import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.After;
@@ -89,7 +89,7 @@ public class BtctConfigUtilTest {
         }
         assertTrue(c.isShowPrivate());
         assertEquals("", c.getAgCode());
-        ApplicationInfo info = a_2.a().getApplicationInfo();
+        ApplicationInfo info = BaseApplication.getInstance().getApplicationInfo();
         info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         try {
             assertEquals(ASSET, load(cache).getHttpUrlIp("newsURL"));
