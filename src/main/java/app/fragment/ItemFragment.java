@@ -87,7 +87,7 @@ public class ItemFragment extends BaseFragment implements ItemListView {
     private void createPresenter() {
         presenter = new HomePresenterImpl();
         //页面给P层赋值data 和activity 上下文
-        ((HomePresenterImpl) presenter).attach(this, getActivity());
+        presenter.attach(this, getActivity());
     }
 
     /**

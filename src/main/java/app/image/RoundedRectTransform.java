@@ -20,8 +20,6 @@ public class RoundedRectTransform extends BitmapTransformation {
 
     public RoundedRectTransform(int radius, boolean isAll) {
         this(radius);
-        float density = Resources.getSystem().getDisplayMetrics().density;
-
     }
 
     public RoundedRectTransform(int radius) {

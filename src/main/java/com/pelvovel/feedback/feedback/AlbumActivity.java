@@ -59,18 +59,17 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initLayoutView() {
-        completeButton = (TextView) findViewById(R.id.tv_complete);
-        previewButton = (TextView) findViewById(R.id.tv_preview);
-        imageList = (RecyclerView) findViewById(R.id.rv_album);
-        titleBar = (BtctWebCustomerTitleBar) findViewById(R.id.common_title_bar);
+        completeButton = findViewById(R.id.tv_complete);
+        previewButton = findViewById(R.id.tv_preview);
+        imageList = findViewById(R.id.rv_album);
+        titleBar = findViewById(R.id.common_title_bar);
 
         imageList.setLayoutManager(new GridLayoutManager(this, columnCount));
 
         ArrayList<String> pickedList = getIntent().getStringArrayListExtra("picked_list");
 
-        AlbumAdapter albumAdapter = new AlbumAdapter(this, this.showCamera, columnCount, 3);
-        albumAdapter.setSelectedPaths(pickedList);
-        this.adapter = albumAdapter;
+        this.adapter = new AlbumAdapter(this, this.showCamera, columnCount, 3);
+        adapter.setSelectedPaths(pickedList);
 
         imageList.setAdapter(adapter);
 
@@ -110,10 +109,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View view) {
         if (view.getId() == R.id.tv_complete) {
             Intent intent = new Intent();
-            AlbumAdapter albumAdapter = this.adapter;
             // The caller gets the selected paths under "result"; the value is null if the adapter
             // was never set.
-            intent.putStringArrayListExtra("result", albumAdapter == null ? null : albumAdapter.getSelectedPaths());
+            intent.putStringArrayListExtra("result", adapter == null ? null : adapter.getSelectedPaths());
             setResult(RESULT_OK, intent);
             finish();
         } else if (view.getId() == R.id.tv_preview) {
@@ -168,7 +166,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         }
 
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            loadImages((Cursor) data);
+            loadImages(data);
         }
 
         @Override
@@ -235,9 +233,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper helper = this.permissionHelper;
-        if (helper != null) {
-            helper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionHelper != null) {
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -24,11 +24,10 @@ public class BtctAboutUsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ImageView leftView  = (ImageView) findViewById(R.id.Btct_iv_left);
-        titleView = (TextView) findViewById(R.id.Btct_tv_detailed_title);
+        titleView = findViewById(R.id.Btct_tv_detailed_title);
         titleView.setText(R.string.btct_about_as);
 
-        logoView = (ImageView) findViewById(R.id.btct_iv);
+        logoView = findViewById(R.id.btct_iv);
 
         // Loads the app logo with rounded corners into logoView.
         ImageLoader.loadRounded(context, R.mipmap.logo, false)
