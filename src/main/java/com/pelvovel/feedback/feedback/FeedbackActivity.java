@@ -280,9 +280,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             } else {
                 System.out.println("image:" +cameraPath);
                 File cameraFile = new File(cameraPath);
-                Uri localUri = Uri.fromFile(cameraFile);
-                Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-                sendBroadcast(localIntent);
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cameraFile)));
 
                 photoUri = Uri.fromFile(cameraFile);
                 selectedPaths.add(cameraPath);
@@ -296,10 +294,10 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
         } else if (requestCode == 24 && data != null) {
             // The preview screen returns the entries the user deleted; both the list and the
             // picker drop them.
-            ArrayList<String> dellist = data.getStringArrayListExtra("data");
-            if (dellist != null && !dellist.isEmpty()) {
-                selectedPaths.removeAll(dellist);
-                photoPicker.removeImages(dellist);
+            ArrayList<String> deleteList = data.getStringArrayListExtra("data");
+            if (deleteList != null && !deleteList.isEmpty()) {
+                selectedPaths.removeAll(deleteList);
+                photoPicker.removeImages(deleteList);
             }
         }
     }
@@ -401,8 +399,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             }
             File file = path.startsWith(ContentResolver.SCHEME_CONTENT) ? copyToCache(Uri.parse(path)) : new File(path);
             if (file.exists()) {
-                String adst = file.length() > 100 * 1024 ? compressImage(file) : file.getPath();
-                dst.add(adst);
+                dst.add(file.length() > 100 * 1024 ? compressImage(file) : file.getPath());
             }
         }
 
@@ -418,15 +415,15 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
 
         // The output keeps the source file name inside the external cache dir, so two sources with
         // the same name write to the same file.
-        File adst = new File(getExternalCacheDir(), getFileName(file.getPath()));
+        File output = new File(getExternalCacheDir(), getFileName(file.getPath()));
 
-        try (FileOutputStream outputStream = new FileOutputStream(adst)) {
+        try (FileOutputStream outputStream = new FileOutputStream(output)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         } catch (IOException e) {
             LogUtil.error(e);
         }
 
-        return  adst.getPath();
+        return output.getPath();
     }
 
     /**
@@ -503,8 +500,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             if (imgs != null && !imgs.isEmpty()) {
 
                 for (String path : imgs) {
-                    RequestBody abody = RequestBody.create(MediaType.parse("application/octet-stream"), new File(path));
-                    bodyBuilder.addFormDataPart("files", fileNameFrom(FeedbackActivity.this, path), abody);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), new File(path));
+                    bodyBuilder.addFormDataPart("files", fileNameFrom(FeedbackActivity.this, path), fileBody);
                 }
 
             }
@@ -514,11 +511,11 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             reqBuild.post(bodyBuilder.build());
             Request request = reqBuild.build();
 
-            Call callback = client.newCall(request);
+            Call call = client.newCall(request);
 
             try {
 
-                Response acceptResponse = callback.execute();
+                Response acceptResponse = call.execute();
                 LogUtil.log("feedback", "submit . get an response.");
 
                 resetLoading(FeedbackActivity.this, false);
@@ -531,8 +528,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
 
                     if (!TextUtils.isEmpty(body)) {
 
-                        JSONObject bd = new JSONObject(body);
-                        int ret = bd.optInt("code");
+                        JSONObject json = new JSONObject(body);
+                        int ret = json.optInt("code");
                         LogUtil.log("feedback", "submit . response ret = " + ret);
 
                         // Only a JSON body whose "code" is 200 counts as success. Every other
