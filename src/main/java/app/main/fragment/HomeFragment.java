@@ -74,11 +74,11 @@ public class HomeFragment extends BaseFragment implements ItemListView {
 
     public final void initPresenter() {
         presenter = new HomePresenterImpl();
-        ((HomePresenterImpl) presenter).attach(this, this.getActivity());
+        presenter.attach(this, this.getActivity());
     }
 
     public final void loadData() {
-        ((HomePresenterImpl) presenter).loadHomeData(BtctApi.BTCT_1_VALUE, false);
+        ((HomePresenterImpl) presenter).loadHomeData(BtctApi.BTCT_HOME_VALUE, false);
     }
 
     public final void setListeners() {
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements ItemListView {
              */
             @Override
             public void onRefresh() {
-                ((HomePresenterImpl) presenter).loadHomeData(BtctApi.BTCT_1_VALUE, false);
+                ((HomePresenterImpl) presenter).loadHomeData(BtctApi.BTCT_HOME_VALUE, false);
             }
         });
     }
@@ -126,10 +126,10 @@ public class HomeFragment extends BaseFragment implements ItemListView {
             @Override
             public View setViewForPosition(int position) {
                 View customView = HomeFragment.this.getLayoutInflater().inflate(R.layout.btct_item_cv, null);
-                ImageView imageView = (ImageView) customView.findViewById(R.id.Btct_iv_item_cv);
-                TextView title = (TextView) customView.findViewById(R.id.Btct_item_tv_title_cv);
-                TextView content = (TextView) customView.findViewById(R.id.Btct_item_tv_content_cv);
-                TextView date = (TextView) customView.findViewById(R.id.Btct_item_tv_date_cv);
+                ImageView imageView = customView.findViewById(R.id.Btct_iv_item_cv);
+                TextView title = customView.findViewById(R.id.Btct_item_tv_title_cv);
+                TextView content = customView.findViewById(R.id.Btct_item_tv_content_cv);
+                TextView date = customView.findViewById(R.id.Btct_item_tv_date_cv);
                 Glide.with(HomeFragment.this.getActivity()).load(btctHomeBeanList.get(position).getImage()).into(imageView);
                 title.setText(btctHomeBeanList.get(position).getSummary());
                 content.setText(btctHomeBeanList.get(position).getAuthor());
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements ItemListView {
         Log.d("BtctHomeFragment", "onRetryClick: 点击重试");
         // A retry that comes before initPresenter has no presenter to call and is ignored.
         if (presenter != null) {
-            ((HomePresenterImpl) presenter).loadHomeData(BtctApi.BTCT_1_VALUE, true);
+            ((HomePresenterImpl) presenter).loadHomeData(BtctApi.BTCT_HOME_VALUE, true);
         }
     }
 }

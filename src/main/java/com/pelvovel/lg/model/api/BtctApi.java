@@ -20,19 +20,18 @@ public class BtctApi {
   public static int Btct_ADVISORY_VALUE = 256;
 
 
-  public static int BTCT_1_VALUE = 297;
+  public static int BTCT_HOME_VALUE = 297;
 
   /**
-   * Btct_2_VALUE to Btct_5_VALUE are the tab type values BtctMainActivity pairs with its tab
-   * names.
+   * The tab type values BtctMainActivity pairs with its tab names 服装, 美容, 热文榜 and 生意经.
    */
-  public static int Btct_2_VALUE = 300;
+  public static int Btct_CLOTHING_VALUE = 300;
 
-  public static int Btct_3_VALUE = 299;
+  public static int Btct_BEAUTY_VALUE = 299;
 
-  public static int Btct_4_VALUE = 301;
+  public static int Btct_HOT_VALUE = 301;
 
-  public static int Btct_5_VALUE = 302;
+  public static int Btct_BUSINESS_VALUE = 302;
 
 
   public static int BTCT_PRIVACY_POLICY = 149166;

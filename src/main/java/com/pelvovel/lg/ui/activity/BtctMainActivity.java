@@ -31,8 +31,8 @@ public class BtctMainActivity extends BaseActivity {
    * Types pair with tab names by index, so each names array and types array must have the same
    * length.
    */
-  public int[] firstTabTypes = new int[]{BtctApi.Btct_2_VALUE,BtctApi.Btct_3_VALUE};
-  public int[] secondTabTypes = new int[]{BtctApi.Btct_4_VALUE,BtctApi.Btct_5_VALUE};
+  public int[] firstTabTypes = new int[]{BtctApi.Btct_CLOTHING_VALUE,BtctApi.Btct_BEAUTY_VALUE};
+  public int[] secondTabTypes = new int[]{BtctApi.Btct_HOT_VALUE,BtctApi.Btct_BUSINESS_VALUE};
 
 
   @Override

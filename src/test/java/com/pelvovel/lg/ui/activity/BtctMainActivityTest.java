@@ -109,7 +109,7 @@ public class BtctMainActivityTest {
 
     @Test
     public void fewItemsGiveAsManyCarouselPagesAndAnEmptyListShowsTheEmptyState() throws Exception {
-        ((HomePresenterImpl) home.presenter).loadHomeData(BtctApi.Btct_3_VALUE, false);
+        ((HomePresenterImpl) home.presenter).loadHomeData(BtctApi.Btct_BEAUTY_VALUE, false);
         TestServer.await(() -> home.adapter.getData().size() == 2);
         assertEquals(2, carouselPages());
 
