@@ -14,7 +14,6 @@ import app.presenter.HomePresenter;
 import app.util.UrlUtil;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -35,12 +34,12 @@ public class HomePresenterImpl implements HomePresenter {
      * Read at callback time, so the inner classes use whatever view and activity were bound most
      * recently, not the ones present when the load started.
      */
-    public static ItemListView getView(HomePresenterImpl app) {
-        return app.view;
+    public static ItemListView getView(HomePresenterImpl presenter) {
+        return presenter.view;
     }
 
-    public static Activity getActivity(HomePresenterImpl app) {
-        return app.activity;
+    public static Activity getActivity(HomePresenterImpl presenter) {
+        return presenter.activity;
     }
 
     @Override
@@ -77,9 +76,7 @@ public class HomePresenterImpl implements HomePresenter {
                     String url = UrlUtil.buildUrl(BtctHomeValue);
 
                     Log.d("BtctHomePresenterImpl", "run-----》: " + url);
-                    GetBuilder request = OkHttpUtils.get();
-                    request.url(url);
-                    request.build().execute(new StringCallback() {
+                    OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
                             onResponse(response);

@@ -179,11 +179,10 @@ public class BtctWebCustomerTitleBar extends RelativeLayout {
     }
 
     /**
-     * The value sets the alpha of the whole content layout, not a colour. 0 is fully transparent
-     * and 1 is opaque.
+     * Sets the alpha of the whole content layout: 0 is fully transparent and 1 is opaque.
      */
-    public void setBgColor2(float color) {
-        contentLayout.setAlpha(color);
+    public void setBgAlpha(float alpha) {
+        contentLayout.setAlpha(alpha);
     }
 
     /**

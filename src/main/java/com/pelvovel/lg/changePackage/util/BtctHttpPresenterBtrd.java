@@ -41,9 +41,9 @@ public class BtctHttpPresenterBtrd extends BtctBasePresenter {
         Log.d(TAG, "getFilePath渠道: " + channelName);
         channelUtil.getChannelInfo(channelName);
 
-        int ta = BtctENV.getAppId();
+        int appId = BtctENV.getAppId();
         /*类型：主站：main；私库：vest*/
-        paramaters.put("type", ta == 10 ? "main" : "vest");
+        paramaters.put("type", appId == 10 ? "main" : "vest");
         /*私库MD标用*/
         paramaters.put("methodChannel", "");
         /*客户端类型 android  ios  h5*/
@@ -51,7 +51,7 @@ public class BtctHttpPresenterBtrd extends BtctBasePresenter {
         /*app的version*/
         paramaters.put("versionApp", BuildValues.versionName());
         /*私库的名称*/
-        paramaters.put("vestName", "btcc" + ta + "_android");
+        paramaters.put("vestName", "btcc" + appId + "_android");
         /*私库公司id*/
         paramaters.put("companyId", BtctConfigUtil.instance().mConfigObject.optString("companyId"));
         /*手机号码*/

@@ -38,7 +38,7 @@ public class Btct0neSplashActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        // "first" reads false until task2 commits true. Only the first launch plays the slide and
+        // "first" reads false until forwardTask commits true. Only the first launch plays the slide and
         // waits four seconds; later launches go straight to the welcome screen.
         SharedPreferences mShared = getSharedPreferences("first", MODE_PRIVATE);
         firstLaunch = mShared.getBoolean("first", false);//取出布尔类型变量
@@ -50,7 +50,7 @@ public class Btct0neSplashActivity extends BaseActivity {
             // Timer runs its tasks on a background thread, which is why the animation task posts
             // to the UI thread.
             timer = new Timer();
-            TimerTask task = new TimerTask() {
+            TimerTask slideTask = new TimerTask() {
 
                 @Override
                 public void run() {
@@ -72,7 +72,7 @@ public class Btct0neSplashActivity extends BaseActivity {
             };
 
 
-            TimerTask task2 = new TimerTask() {
+            TimerTask forwardTask = new TimerTask() {
                 @Override
                 public void run() {
                     SharedPreferences mShared = getSharedPreferences("first", MODE_PRIVATE);
@@ -89,8 +89,8 @@ public class Btct0neSplashActivity extends BaseActivity {
             };
 
             // Slide at 2000 ms, hand-off at 4000 ms, both measured from this call.
-            timer.schedule(task, 2000);
-            timer.schedule(task2, 4000);
+            timer.schedule(slideTask, 2000);
+            timer.schedule(forwardTask, 4000);
         }
     }
 

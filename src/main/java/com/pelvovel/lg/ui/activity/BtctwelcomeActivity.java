@@ -65,8 +65,8 @@ public class BtctwelcomeActivity extends BtctBaseWelcomeActivity {
      * the config flag is set, the base class's forward decides the target screen.
      */
     public final void enterApp() {
-        boolean b = PrivacyFlagCheck.isChangePackage();
-        Log.e("BtctwelcomeActivity",""+b);
+        boolean changePackage = PrivacyFlagCheck.isChangePackage();
+        Log.e("BtctwelcomeActivity",""+changePackage);
 
         if (BtctConfigUtil.instance().isShowBTCCGlobal()) {
             super.forward();
