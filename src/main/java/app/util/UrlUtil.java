@@ -6,11 +6,11 @@ public class UrlUtil {
     /**
      * 构建完整的 URL。
      *
-     * @param url 相对 URL
+     * @param categoryId 分类 id
      * @return 完整的 URL
      */
-    public static String buildUrl(int url) {
+    public static String buildUrl(int categoryId) {
         // The int is appended as decimal text, so 12 gives the base URL followed by "12".
-        return BtctApi.Btct_BASE_URL + url;
+        return BtctApi.Btct_BASE_URL + categoryId;
     }
 }
