@@ -38,8 +38,8 @@ public class Btct0neSplashActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        // "first" reads false until forwardTask commits true. Only the first launch plays the slide and
-        // waits four seconds; later launches go straight to the welcome screen.
+        // "first" reads false until forwardTask commits true. Only the first launch plays the slide
+        // and waits four seconds; later launches go straight to the welcome screen.
         SharedPreferences mShared = getSharedPreferences("first", MODE_PRIVATE);
         firstLaunch = mShared.getBoolean("first", false);//取出布尔类型变量
 
